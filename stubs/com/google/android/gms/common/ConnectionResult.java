@@ -1,0 +1,22 @@
+// Stand-in for Play services' connection result (a sign-in service, not rebuilt): a failure and its resolution.
+package com.google.android.gms.common;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.IntentSender;
+
+public class ConnectionResult {
+    private final PendingIntent mResolution;
+
+    public ConnectionResult(PendingIntent resolution) {
+        mResolution = resolution;
+    }
+
+    public boolean hasResolution() {
+        return mResolution != null;
+    }
+
+    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+        activity.startIntentSenderForResult(mResolution.getIntentSender(), requestCode, null, 0, 0, 0);
+    }
+}
