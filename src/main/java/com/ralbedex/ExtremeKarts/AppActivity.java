@@ -286,7 +286,7 @@ public class AppActivity extends Cocos2dxActivity implements
         }
     }
 
-    private void loadAchievents() {
+    private void loadAchievements() {
         class AchievementClass implements ResultCallback<Achievements.LoadAchievementsResult> {
             @Override
             public void onResult(Achievements.LoadAchievementsResult loadAchievementsResult) {
@@ -317,13 +317,13 @@ public class AppActivity extends Cocos2dxActivity implements
     public void onConnected(Bundle connectionHint) {
         // The player is signed in; notify the game and load achievements.
         Log.d(TAG,"onConnected(): The player is signed in.");
-        // callbackOnAuth is native and runs on the GL thread. loadAchievents is queued there after
+        // callbackOnAuth is native and runs on the GL thread. loadAchievements is queued there after
         // it.
         myActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 callbackOnAuth();
-                loadAchievents();
+                loadAchievements();
             }
         });
     }
