@@ -184,9 +184,8 @@ public class AppActivity extends Cocos2dxActivity implements
         }
         Log.d(myActivity.TAG, String.format("saveScore: %s %d %d", lid, score, crc32));
     }
-    public static void loadScoreLocal(String leaderboardId){
+    public static void loadScoreLocal(String lid){
         boolean load_success = true;
-        String lid = leaderboardId;
         int score = myActivity.sharedPref.getInt(lid, 0);
         long crc32_load = myActivity.sharedPref.getLong(lid+"1", 0);
         // The hash is taken before the negative clamp below, so it checks the value exactly as
